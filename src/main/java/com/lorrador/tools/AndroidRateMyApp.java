@@ -79,14 +79,9 @@ public class AndroidRateMyApp
 						
 						// Result ids sent to Unity are "1" for rate now, "0" for remind and "2"
 						// for ignore.
-						Button button1 = CreateButton(windowButtonRateNow, "1", true);
-						layout.addView(button1);
-						
-						Button button2 = CreateButton(windowButtonRemind, "0", false);
-						layout.addView(button2);
-						
-						Button button3 = CreateButton(windowButtonIgnore, "2",  false);
-						layout.addView(button3);
+						layout.addView(CreateButton(windowButtonRateNow, "1", true));
+						layout.addView(CreateButton(windowButtonRemind, "0", false));
+						layout.addView(CreateButton(windowButtonIgnore, "2", false));
 						
 						dialog.setContentView(layout);
 						
